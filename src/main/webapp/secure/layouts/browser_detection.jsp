@@ -1,0 +1,1 @@
+<script>var isDom = document.getElementById ? true : false;</script>
