@@ -276,7 +276,7 @@ public class _cheatSheetNav extends HttpJspBase {
           if (listSize > 1) {
           	 out.println("<P style=\"font-family:Verdana,sans-serif\"><A target=\"_top\" HREF=\"" + request.getContextPath()
           	+ "/secure/console.jsp?returning=true&fromStep=" + escapeHtml(request.getParameter("fromStep")) + "&cheatSheetURI=" + escapeHtml(visitedCheatSheets.get(listSize-2))
-          	+ "\"><" + messageReturnToParent+"</A></P>");
+          	+ "\">&lt;" + messageReturnToParent+"</A></P>");
           }     
           
           out.write("\n\n");
@@ -461,6 +461,7 @@ public class _cheatSheetNav extends HttpJspBase {
 					Exception x = se;
 					if (se.getException() != null)
 						x = se.getException();
+					x.printStackTrace();
 
 				} catch (ParserConfigurationException pce) {
 					pce.printStackTrace();

@@ -79,7 +79,7 @@ public class CheatSheetNavIT {
     assertFalse(sheet("steps.xml", null).contains("Return to parent"));
     String child = get("child=true&fromStep=1&cheatSheetURI=" + SHEETS + "lang/child.xml", null);
     String parent = "/secure/console.jsp?returning=true&fromStep=1&cheatSheetURI=" + SHEETS.substring(1) + "en/steps.xml/\">";
-    assertTrue(child.contains(parent + "< Return to parent</A>"));
+    assertTrue(child.contains(parent + "&lt; Return to parent</A>"));
     assertTrue(child.contains(parent + "<img src=\"/com.ibm.ws.console.guidedactivity/images/skip_task.gif\" border=0 alt=\"Finish\""));
     assertFalse(get("child=true&cheatSheetURI=" + SHEETS + "lang/steps.xml", null).contains("Return to parent"));
   }
