@@ -80,7 +80,6 @@ public class _cheatSheetNav extends HttpJspBase {
       pageContext = _jspxFactory.getPageContext(this, request, response,
                     			"", true, 8192, true);
       ServletContext application = pageContext.getServletContext();
-      pageContext.getServletConfig();
       HttpSession session = pageContext.getSession();
       out = pageContext.getOut();
       out.write("\n");
@@ -104,10 +103,8 @@ public class _cheatSheetNav extends HttpJspBase {
       out.write("\n");
 
 			String locale_lang = "";
-			String tmp= "";
 
 			String[] languages = {"en","de","es","fr","it","ja","ko","pt-br","zh-tw","zh"};
-		    String language_ = "";
       
       		String http_language = request.getHeader("ACCEPT-LANGUAGE") == null ? "en" : request.getHeader("ACCEPT-LANGUAGE").toLowerCase();
 			String[] listedLanguages = (new RE(",")).split(http_language);
@@ -169,7 +166,6 @@ public class _cheatSheetNav extends HttpJspBase {
           out.write("/\"+actionClass;\n\n\t}\n\telse{\n\t          top.detail.details.document.getElementById(\"csContent\").height = \"95%\";\n\t    \t    top.detail.details.csContent.location=\"");
           out.print(request.getContextPath());
           out.write("/\"+actionClass;\n\n\t}\n\twindow.focus();\n\n}\n\n// we use this function to check to whether we are in the original window or if the user\n// had done a right click and open in new window\n\nfunction setContext()\n{\t\n\n\tif (top.frames.length == 2) {\n\t\tisInNewWin = true;\n\t} else {\n\t\tisInNewWin = false;\n\t}\n\t\n}\n\nsetContext();\n\n</SCRIPT>\n\n</head>\n\n<body CLASS=\"navtree\">\n\n");
-          Object context_1 = null;
           ServletContext _servletContext = this.getServletContext();
           MessageResources messages = 
           (MessageResources) application.getAttribute("org.apache.struts.action.MESSAGE");
@@ -261,9 +257,9 @@ public class _cheatSheetNav extends HttpJspBase {
          	visitedCheatSheets = new ArrayList();
          	
           int listSize = visitedCheatSheets.size();
-          if (listSize > 1 && cheatSheetURI.equals((String)visitedCheatSheets.get(listSize-2))){
+          if (listSize > 1 && cheatSheetURI.equals(visitedCheatSheets.get(listSize-2))){
           	visitedCheatSheets.remove(listSize-1);
-          } else if (listSize > 0 && cheatSheetURI.equals((String)visitedCheatSheets.get(listSize-1) )){
+          } else if (listSize > 0 && cheatSheetURI.equals(visitedCheatSheets.get(listSize-1) )){
           
           } else {
           visitedCheatSheets.add(cheatSheetURI);
@@ -288,8 +284,6 @@ public class _cheatSheetNav extends HttpJspBase {
 							.newInstance();
 					dfactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 					dfactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-
-					pageContext.getServletContext();
 
 					// Use the factory to create a DocumentBuilder
 					javax.xml.parsers.DocumentBuilder parser = dfactory
