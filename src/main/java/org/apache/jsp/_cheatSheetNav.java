@@ -63,7 +63,7 @@ public class _cheatSheetNav extends HttpJspBase {
     JspWriter out = null;
     Object page = this;
 
-    Stack _jspx_resourceInjector = new Stack();
+    Stack _jspx_tagHandlers = new Stack();
 
 
     try {
@@ -94,12 +94,12 @@ public class _cheatSheetNav extends HttpJspBase {
       DetectLocaleTag _jspx_th_DetectLocaleTag_0 = new DetectLocaleTag();
       _jspx_th_DetectLocaleTag_0.setPageContext(pageContext);
       _jspx_th_DetectLocaleTag_0.setParent(null);
-      _jspx_resourceInjector.push(_jspx_th_DetectLocaleTag_0);
+      _jspx_tagHandlers.push(_jspx_th_DetectLocaleTag_0);
       int _jspx_eval_DetectLocaleTag_0 = _jspx_th_DetectLocaleTag_0.doStartTag();
       if (_jspx_th_DetectLocaleTag_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
         return;
       }
-      ((Tag) _jspx_resourceInjector.pop()).release();
+      ((Tag) _jspx_tagHandlers.pop()).release();
       out.write("\n");
 
 			String locale_lang = "";
@@ -140,7 +140,7 @@ public class _cheatSheetNav extends HttpJspBase {
       _jspx_th_html_html_0.setPageContext(pageContext);
       _jspx_th_html_html_0.setParent(null);
       _jspx_th_html_html_0.setLocale(true);
-      _jspx_resourceInjector.push(_jspx_th_html_html_0);
+      _jspx_tagHandlers.push(_jspx_th_html_html_0);
       int _jspx_eval_html_html_0 = _jspx_th_html_html_0.doStartTag();
       if (_jspx_eval_html_html_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
         do {
@@ -482,15 +482,15 @@ public class _cheatSheetNav extends HttpJspBase {
       if (_jspx_th_html_html_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
         return;
       }
-      ((Tag) _jspx_resourceInjector.pop()).release();
+      ((Tag) _jspx_tagHandlers.pop()).release();
       out.write('\n');
     } catch (Throwable t) {
       if (out != null && out.getBufferSize() != 0)
         out.clearBuffer();
       if (pageContext != null) pageContext.handlePageException(t);
     } finally {
-      while (!_jspx_resourceInjector.empty()) {
-        ((Tag) _jspx_resourceInjector.pop()).release();
+      while (!_jspx_tagHandlers.empty()) {
+        ((Tag) _jspx_tagHandlers.pop()).release();
       }
       if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }
