@@ -312,14 +312,14 @@ public class _cheatSheetNav extends HttpJspBase {
 					if (itemList != null)
 						sectionCount = itemList.getLength();
 					// Move through each node of the XML tree
-					Node child1;
-					for (child1 = topic.getFirstChild(); child1 != null; child1 = child1
+					Node sectionNode;
+					for (sectionNode = topic.getFirstChild(); sectionNode != null; sectionNode = sectionNode
 							.getNextSibling()) {
-						if (child1.getNodeType() == Node.TEXT_NODE)
+						if (sectionNode.getNodeType() == Node.TEXT_NODE)
 							continue;
 
-						if ((child1.getNodeType() == Node.ELEMENT_NODE)) {
-							Element e = (Element) child1;
+						if ((sectionNode.getNodeType() == Node.ELEMENT_NODE)) {
+							Element e = (Element) sectionNode;
 
 							if (sectionNum % 2 == 0) {
 								rowClass = "class='cheatSheetEven'";
@@ -367,13 +367,13 @@ public class _cheatSheetNav extends HttpJspBase {
 							
 							out.println("</td></tr>"); 
 
-							if (child1.hasChildNodes()) {
+							if (sectionNode.hasChildNodes()) {
 								Node actionNode = null;
 								String classAction = null;
 								Node grandchild;
 								
 
-								for (grandchild = child1.getFirstChild(); grandchild != null; grandchild = grandchild
+								for (grandchild = sectionNode.getFirstChild(); grandchild != null; grandchild = grandchild
 										.getNextSibling()) {
 
 									if (grandchild.getNodeType() == Node.ELEMENT_NODE) {
